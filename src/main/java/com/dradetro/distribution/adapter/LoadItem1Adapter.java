@@ -62,6 +62,7 @@ public class LoadItem1Adapter extends RecyclerView.Adapter<LoadItem1Adapter.View
         holder.ll_load.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                showOutStockPopupWindow(goodsname, stoken, list.get(position).getId());
             }
         });
 

@@ -11,7 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradetro.distribution.R;
+import com.dradetro.distribution.activity.FinancialPaymentActivity;
 import com.dradetro.distribution.activity.LoadActivity;
+import com.dradetro.distribution.activity.ReturnsActivity;
 import com.dradetro.distribution.activity.SignInActivity;
 
 /**
@@ -64,6 +66,14 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             case R.id.ll_load:
 
                 it = new Intent(getActivity(), LoadActivity.class);
+                startActivity(it);
+                break;
+            case R.id.ll_FinancialPayment:
+                it = new Intent(getActivity(), FinancialPaymentActivity.class);
+                startActivity(it);
+                break;
+            case R.id.ll_returns:
+                it = new Intent(getActivity(), ReturnsActivity.class);
                 startActivity(it);
                 break;
         }
