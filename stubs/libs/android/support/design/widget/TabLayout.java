@@ -1,13 +1,11 @@
-/* Stand-in for the design library's TabLayout: a horizontal row of tabs, one TextView per page title of the ViewPager it is set up with; the selected tab is marked (selected state, coloured bold text, a line under it). A tap on a tab moves the pager and tells the listeners; when the pager's adapter changes, the tabs are rebuilt and the pager's page selected again. */
+/* Stand-in for the design library's TabLayout: one TextView tab per page title of its ViewPager, the selected one marked (selected state, coloured bold text, a line under it). A tap selects a tab, moves the pager and tells the listeners; an adapter change rebuilds the tabs and selects the pager's page again. */
 package android.support.design.widget;
 
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -21,9 +19,6 @@ import java.util.List;
 public class TabLayout extends LinearLayout {
     public static final int MODE_FIXED = 1;
 
-    private static final int SELECTED_COLOR = Color.parseColor("#1E88E5");
-    private static final int NORMAL_COLOR = Color.parseColor("#666666");
-
     public interface OnTabSelectedListener {
         void onTabSelected(Tab tab);
 
@@ -34,11 +29,9 @@ public class TabLayout extends LinearLayout {
 
     public class Tab {
         private final int position;
-        private final TextView view;
 
-        Tab(int position, TextView view) {
+        Tab(int position) {
             this.position = position;
-            this.view = view;
         }
 
         public int getPosition() {
@@ -46,29 +39,9 @@ public class TabLayout extends LinearLayout {
         }
     }
 
-    private final List<Tab> tabs = new ArrayList<>();
     private final List<OnTabSelectedListener> listeners = new ArrayList<>();
-    private final Paint indicatorPaint = new Paint();
-    private Tab selectedTab;
+    private int selected = -1;
     private ViewPager viewPager;
-    private PagerAdapter pagerAdapter;
-    private int tabMode = MODE_FIXED;
-
-    private final DataSetObserver adapterObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            populateFromPager();
-        }
-    };
-
-    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
-        @Override
-        public void onPageSelected(int position) {
-            if (position < tabs.size() && tabs.get(position) != selectedTab) {
-                selectTab(tabs.get(position));
-            }
-        }
-    };
 
     public TabLayout(Context context) {
         this(context, null);
@@ -76,117 +49,90 @@ public class TabLayout extends LinearLayout {
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        indicatorPaint.setColor(SELECTED_COLOR);
     }
 
+    // MODE_FIXED only
     public void setTabMode(int mode) {
-        tabMode = mode;
     }
 
     public void setupWithViewPager(ViewPager pager) {
-        if (viewPager != null) {
-            viewPager.removeOnPageChangeListener(pageListener);
-        }
-        if (pagerAdapter != null) {
-            pagerAdapter.unregisterDataSetObserver(adapterObserver);
-        }
         viewPager = pager;
-        pagerAdapter = pager == null ? null : pager.getAdapter();
-        if (pager != null) {
-            pager.addOnPageChangeListener(pageListener);
-        }
-        if (pagerAdapter != null) {
-            pagerAdapter.registerDataSetObserver(adapterObserver);
-        }
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position);
+            }
+        });
+        pager.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                populateFromPager();
+            }
+        });
         populateFromPager();
     }
 
     public void addOnTabSelectedListener(OnTabSelectedListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
     }
 
     private void populateFromPager() {
         removeAllViews();
-        tabs.clear();
-        selectedTab = null;
-        if (pagerAdapter == null) {
-            return;
-        }
-        int count = pagerAdapter.getCount();
-        for (int i = 0; i < count; i++) {
-            addTab(i, pagerAdapter.getPageTitle(i));
-        }
-        if (count > 0) {
-            selectTab(tabs.get(Math.min(viewPager.getCurrentItem(), count - 1)));
-        }
-    }
-
-    private void addTab(int position, CharSequence title) {
-        TextView view = new TextView(getContext());
-        view.setText(title);
-        view.setGravity(Gravity.CENTER);
+        selected = -1;
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
-        view.setPadding(pad, pad, pad, pad);
-        view.setTextColor(NORMAL_COLOR);
-        // MODE_FIXED: the tabs share the width evenly.
-        LayoutParams params = tabMode == MODE_FIXED
-                ? new LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
-                : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        addView(view, params);
-        final Tab tab = new Tab(position, view);
-        tabs.add(tab);
-        view.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                selectTab(tab);
-            }
-        });
+        for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
+            final int position = i;
+            TextView view = new TextView(getContext());
+            view.setText(viewPager.getAdapter().getPageTitle(i));
+            view.setGravity(Gravity.CENTER);
+            view.setPadding(pad, pad, pad, pad);
+            view.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (position == selected) {
+                        for (OnTabSelectedListener listener : listeners) {
+                            listener.onTabReselected(new Tab(position));
+                        }
+                    }
+                    viewPager.setCurrentItem(position);
+                }
+            });
+            addView(view, new LayoutParams(0, -1, 1));
+        }
+        if (getChildCount() > 0) {
+            selectTab(viewPager.getCurrentItem());
+        }
     }
 
-    private void selectTab(Tab tab) {
-        List<OnTabSelectedListener> copy = new ArrayList<>(listeners);
-        if (tab == selectedTab) {
-            for (OnTabSelectedListener listener : copy) {
-                listener.onTabReselected(tab);
-            }
-            return;
+    private void selectTab(int position) {
+        int old = selected;
+        selected = position;
+        for (int i = 0; i < getChildCount(); i++) {
+            TextView view = (TextView) getChildAt(i);
+            view.setSelected(i == position);
+            view.setTextColor(i == position ? 0xFF1E88E5 : 0xFF666666);
+            view.setTypeface(null, i == position ? Typeface.BOLD : Typeface.NORMAL);
         }
-        Tab old = selectedTab;
-        selectedTab = tab;
-        if (old != null) {
-            mark(old, false);
-        }
-        mark(tab, true);
         invalidate();
-        if (viewPager != null && viewPager.getCurrentItem() != tab.getPosition()) {
-            viewPager.setCurrentItem(tab.getPosition());
-        }
-        if (old != null) {
-            for (OnTabSelectedListener listener : copy) {
-                listener.onTabUnselected(old);
+        for (OnTabSelectedListener listener : listeners) {
+            if (old >= 0) {
+                listener.onTabUnselected(new Tab(old));
             }
         }
-        for (OnTabSelectedListener listener : copy) {
-            listener.onTabSelected(tab);
+        for (OnTabSelectedListener listener : listeners) {
+            listener.onTabSelected(new Tab(position));
         }
-    }
-
-    private void mark(Tab tab, boolean selected) {
-        tab.view.setSelected(selected);
-        tab.view.setTextColor(selected ? SELECTED_COLOR : NORMAL_COLOR);
-        tab.view.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (selectedTab != null) {
-            View v = selectedTab.view;
-            float line = 2 * getResources().getDisplayMetrics().density;
-            canvas.drawRect(v.getLeft(), getHeight() - line, v.getRight(), getHeight(), indicatorPaint);
+        if (selected >= 0) {
+            View v = getChildAt(selected);
+            Paint paint = new Paint();
+            paint.setColor(0xFF1E88E5);
+            float top = getHeight() - 2 * getResources().getDisplayMetrics().density;
+            canvas.drawRect(v.getLeft(), top, v.getRight(), getHeight(), paint);
         }
     }
 }

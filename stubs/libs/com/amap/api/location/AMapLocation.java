@@ -1,58 +1,53 @@
-/* Stand-in for the AMap location SDK's AMapLocation: a location result, error code 0 with the position
- * and address, or a non-zero code with its info. */
+/* Stand-in for the AMap location SDK's AMapLocation: code 0 with the position, or 12 without one;
+ * the address comes from Android's Geocoder when it answers. */
 package com.amap.api.location;
 
-public class AMapLocation {
-    private final int errorCode;
-    private final String errorInfo;
-    private final double latitude;
-    private final double longitude;
-    private final String city;
-    private final String district;
-    private final String street;
-    private final String streetNum;
+import android.location.Address;
+import android.location.Location;
 
-    AMapLocation(int errorCode, String errorInfo, double latitude, double longitude,
-                 String city, String district, String street, String streetNum) {
-        this.errorCode = errorCode;
-        this.errorInfo = errorInfo;
-        this.latitude = latitude;
-        this.longitude = longitude;
-        this.city = city;
-        this.district = district;
-        this.street = street;
-        this.streetNum = streetNum;
+public class AMapLocation {
+    private final Location location;
+    private final String[] address = {"", "", "", ""};
+
+    AMapLocation(Location location, Address found) {
+        this.location = location;
+        if (found != null) {
+            String[] parts = {found.getLocality(), found.getSubLocality(), found.getThoroughfare(), found.getSubThoroughfare()};
+            for (int i = 0; i < parts.length; i++) {
+                address[i] = parts[i] == null ? "" : parts[i];
+            }
+        }
     }
 
     public int getErrorCode() {
-        return errorCode;
+        return location == null ? 12 : 0;
     }
 
     public String getErrorInfo() {
-        return errorInfo;
+        return location == null ? "没有可用的位置" : "success";
     }
 
     public double getLatitude() {
-        return latitude;
+        return location == null ? 0 : location.getLatitude();
     }
 
     public double getLongitude() {
-        return longitude;
+        return location == null ? 0 : location.getLongitude();
     }
 
     public String getCity() {
-        return city;
+        return address[0];
     }
 
     public String getDistrict() {
-        return district;
+        return address[1];
     }
 
     public String getStreet() {
-        return street;
+        return address[2];
     }
 
     public String getStreetNum() {
-        return streetNum;
+        return address[3];
     }
 }

@@ -1,8 +1,5 @@
-/* Stand-in for the AMap location SDK's AMapLocationClient: location is a device, so this is a plain
- * stand-in. startLocation reads the last known position of Android's LocationManager (GPS, else
- * network), fills the address from android.location.Geocoder when it answers (empty strings
- * otherwise), and calls the listener once on the main thread: error code 0 with the position, or
- * code 12 with its info when there is no position. */
+/* Stand-in for the AMap location SDK's AMapLocationClient: hands the listener Android's last known
+ * position (GPS, else network), with its address from Android's Geocoder, on a later main-thread turn. */
 package com.amap.api.location;
 
 import android.content.Context;
@@ -35,54 +32,24 @@ public class AMapLocationClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                AMapLocation result = locate();
-                if (listener != null) {
-                    listener.onLocationChanged(result);
+                Location location = lastKnownLocation(context);
+                Address address = null;
+                try {
+                    List<Address> found = location == null ? null
+                            : new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    address = found == null || found.isEmpty() ? null : found.get(0);
+                } catch (IOException e) {
+                    // no address: the position alone is handed on
                 }
+                listener.onLocationChanged(new AMapLocation(location, address));
             }
         });
     }
 
-    private AMapLocation locate() {
-        Location location = lastKnownLocation();
-        if (location == null) {
-            return new AMapLocation(12, "没有可用的位置", 0, 0, "", "", "", "");
-        }
-        double latitude = location.getLatitude();
-        double longitude = location.getLongitude();
-        Address address = null;
-        try {
-            List<Address> addresses = new Geocoder(context).getFromLocation(latitude, longitude, 1);
-            if (addresses != null && !addresses.isEmpty()) {
-                address = addresses.get(0);
-            }
-        } catch (IOException e) {
-            address = null;
-        }
-        if (address == null) {
-            return new AMapLocation(0, "success", latitude, longitude, "", "", "", "");
-        }
-        return new AMapLocation(0, "success", latitude, longitude, text(address.getLocality()),
-                text(address.getSubLocality()), text(address.getThoroughfare()), text(address.getSubThoroughfare()));
-    }
-
-    private static String text(String s) {
-        return s == null ? "" : s;
-    }
-
-    private Location lastKnownLocation() {
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (manager == null) {
-            return null;
-        }
-        try {
-            Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (location == null) {
-                location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            }
-            return location;
-        } catch (SecurityException e) {
-            return null;
-        }
+    // also the AMap stand-in's "my location"
+    public static Location lastKnownLocation(Context context) {
+        LocationManager manager = context.getSystemService(LocationManager.class);
+        Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        return location != null ? location : manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
     }
 }

@@ -1,38 +1,30 @@
-/* Stand-in for the AMap location SDK's AMapLocationClientOption: the request settings; the stand-in
- * client always answers once with the last known position, so the settings are taken and not kept. */
+/* Stand-in for the AMap location SDK's AMapLocationClientOption: the settings are taken and not kept. */
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
 
     public enum AMapLocationMode {
-        Hight_Accuracy, Battery_Saving, Device_Sensors
+        Hight_Accuracy
     }
 
-    public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        return this;
+    public void setLocationMode(AMapLocationMode mode) {
     }
 
-    public AMapLocationClientOption setOnceLocation(boolean once) {
-        return this;
+    public void setOnceLocation(boolean once) {
     }
 
-    public AMapLocationClientOption setOnceLocationLatest(boolean latest) {
-        return this;
+    public void setOnceLocationLatest(boolean latest) {
     }
 
-    public AMapLocationClientOption setNeedAddress(boolean needAddress) {
-        return this;
+    public void setNeedAddress(boolean needAddress) {
     }
 
-    public AMapLocationClientOption setMockEnable(boolean mockEnable) {
-        return this;
+    public void setMockEnable(boolean mockEnable) {
     }
 
-    public AMapLocationClientOption setHttpTimeOut(long timeOut) {
-        return this;
+    public void setHttpTimeOut(long timeOut) {
     }
 
-    public AMapLocationClientOption setLocationCacheEnable(boolean cacheEnable) {
-        return this;
+    public void setLocationCacheEnable(boolean cacheEnable) {
     }
 }

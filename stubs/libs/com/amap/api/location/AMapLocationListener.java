@@ -1,4 +1,4 @@
-/* Stand-in for the AMap location SDK's AMapLocationListener: hears the result of a location request. */
+/* Stand-in for the AMap location SDK's AMapLocationListener. */
 package com.amap.api.location;
 
 public interface AMapLocationListener {

@@ -1,7 +1,5 @@
-/* Stand-in for the AMap 3D map SDK's CameraUpdate: the map is a renderer, so a camera change carries nothing. */
+/* Stand-in for the AMap map SDK's CameraUpdate: the map is a renderer, so it carries nothing. */
 package com.amap.api.maps;
 
 public final class CameraUpdate {
-    CameraUpdate() {
-    }
 }

@@ -1,5 +1,4 @@
-/* Stand-in for the AMap 3D map SDK's CameraUpdateFactory: the map is a renderer, so these only make
- * the (empty) CameraUpdate that AMap.moveCamera takes. */
+/* Stand-in for the AMap map SDK's CameraUpdateFactory: makes the (empty) CameraUpdate. */
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.LatLng;

@@ -1,5 +1,4 @@
-/* Stand-in for the AMap 3D map SDK's MapView: the map is a renderer, so this is a plain,
- * empty FrameLayout that hands out one AMap and takes the lifecycle calls without drawing anything. */
+/* Stand-in for the AMap map SDK's MapView: an empty FrameLayout handing out its AMap. */
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -8,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
-    private AMap map;
+    private final AMap map = new AMap(getContext());
 
     public MapView(Context context) {
         super(context);
@@ -19,9 +18,6 @@ public class MapView extends FrameLayout {
     }
 
     public AMap getMap() {
-        if (map == null) {
-            map = new AMap(getContext());
-        }
         return map;
     }
 

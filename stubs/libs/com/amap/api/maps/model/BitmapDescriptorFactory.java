@@ -1,4 +1,4 @@
-/* Stand-in for the AMap 3D map SDK's BitmapDescriptorFactory: wraps a picture or a resource id as an icon. */
+/* Stand-in for the AMap map SDK's BitmapDescriptorFactory: makes icons. */
 package com.amap.api.maps.model;
 
 import android.graphics.Bitmap;
@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
 public final class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(null, resourceId);
+        return new BitmapDescriptor();
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return new BitmapDescriptor(bitmap, 0);
+        return new BitmapDescriptor();
     }
 }

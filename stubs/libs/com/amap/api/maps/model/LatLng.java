@@ -1,4 +1,4 @@
-/* Stand-in for the AMap 3D map SDK's LatLng: a point given by latitude and longitude. */
+/* Stand-in for the AMap map SDK's LatLng: a point. */
 package com.amap.api.maps.model;
 
 public class LatLng {

@@ -1,32 +1,27 @@
-/* Stand-in for the AMap 3D map SDK's Marker: a marker held by the map (made by AMap.addMarker);
- * remove() takes it off the map. */
+/* Stand-in for the AMap map SDK's Marker: kept by the map until remove(). */
 package com.amap.api.maps.model;
 
 import java.util.List;
 
 public final class Marker {
     private final List<Marker> holder;
-    private final LatLng position;
-    private final String title;
-    private final String snippet;
+    private final MarkerOptions options;
 
-    public Marker(List<Marker> holder, LatLng position, String title, String snippet) {
+    public Marker(List<Marker> holder, MarkerOptions options) {
         this.holder = holder;
-        this.position = position;
-        this.title = title;
-        this.snippet = snippet;
+        this.options = options;
     }
 
     public LatLng getPosition() {
-        return position;
+        return options.position;
     }
 
     public String getTitle() {
-        return title;
+        return options.title;
     }
 
     public String getSnippet() {
-        return snippet;
+        return options.snippet;
     }
 
     public void remove() {

@@ -1,11 +1,10 @@
-/* Stand-in for the AMap 3D map SDK's MarkerOptions: position, title, snippet and icon of a marker to add. */
+/* Stand-in for the AMap map SDK's MarkerOptions: a marker to add. */
 package com.amap.api.maps.model;
 
 public final class MarkerOptions {
-    private LatLng position;
-    private String title;
-    private String snippet;
-    private BitmapDescriptor icon;
+    LatLng position;
+    String title;
+    String snippet;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -22,20 +21,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    // the map is a renderer, so the icon is not kept
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
     }
 }

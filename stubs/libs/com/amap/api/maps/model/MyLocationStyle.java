@@ -1,23 +1,18 @@
-/* Stand-in for the AMap 3D map SDK's MyLocationStyle: the look of the location dot; the map is a
- * renderer, so the settings are taken and not kept. */
+/* Stand-in for the AMap map SDK's MyLocationStyle: the settings are taken and not kept. */
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {
     public static final int LOCATION_TYPE_LOCATE = 1;
 
-    public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
-        return this;
+    public void myLocationIcon(BitmapDescriptor icon) {
     }
 
-    public MyLocationStyle interval(long interval) {
-        return this;
+    public void interval(long interval) {
     }
 
-    public MyLocationStyle myLocationType(int type) {
-        return this;
+    public void myLocationType(int type) {
     }
 
-    public MyLocationStyle strokeWidth(float width) {
-        return this;
+    public void strokeWidth(float width) {
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap search SDK's LatLonPoint: a point given by latitude and longitude. */
+/* Stand-in for the AMap search SDK's LatLonPoint: a point. */
 package com.amap.api.services.core;
 
 public class LatLonPoint {

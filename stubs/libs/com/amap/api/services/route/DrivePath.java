@@ -1,4 +1,4 @@
-/* Stand-in for the AMap search SDK's DrivePath: a drive route as its steps and its length in metres. */
+/* Stand-in for the AMap search SDK's DrivePath: a drive route, its steps and length. */
 package com.amap.api.services.route;
 
 import java.util.List;

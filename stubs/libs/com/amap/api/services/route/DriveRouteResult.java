@@ -1,4 +1,4 @@
-/* Stand-in for the AMap search SDK's DriveRouteResult: the paths found between a start and an end. */
+/* Stand-in for the AMap search SDK's DriveRouteResult: the paths found. */
 package com.amap.api.services.route;
 
 import com.amap.api.services.core.LatLonPoint;

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap search SDK's DriveStep: one leg of a drive path, as the points of its line. */
+/* Stand-in for the AMap search SDK's DriveStep: one leg of a drive path. */
 package com.amap.api.services.route;
 
 import com.amap.api.services.core.LatLonPoint;

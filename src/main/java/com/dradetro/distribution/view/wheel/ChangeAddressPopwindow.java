@@ -3,9 +3,7 @@ package com.dradetro.distribution.view.wheel;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -14,144 +12,100 @@ import android.widget.TextView;
 import com.dradetro.distribution.R;
 import com.dradetro.distribution.entity.CityEntity;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * 选择籍贯(省、市)的弹窗
  */
 public class ChangeAddressPopwindow extends PopupWindow {
-    private CityEntity cityEntity;
-    private NumberPicker np_province;
-    private NumberPicker np_city;
+    private final List<CityEntity.DataBean.ProvinceBean> provinces;
+    private final NumberPicker np_province;
+    private final NumberPicker np_city;
     private OnAddressCListener onAddressCListener;
 
     public ChangeAddressPopwindow(Context context, CityEntity cityEntity, String province, String city) {
         super(context);
-        this.cityEntity = cityEntity;
-        float density = context.getResources().getDisplayMetrics().density;
-
+        provinces = cityEntity.getData().getProvince();
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(Color.WHITE);
-
-        //取消、确定
+        View.OnClickListener click = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (view.getId() == R.id.picker_ok) {
+                    CityEntity.DataBean.ProvinceBean p = provinces.get(np_province.getValue());
+                    CityEntity.DataBean.CitysBean c = p.getCitys().get(np_city.getValue());
+                    HashMap<String, String> areaid = new HashMap<>();
+                    areaid.put(p.getName(), p.getAreaCode());
+                    areaid.put(p.getName() + c.getName(), c.getAreaCode());
+                    onAddressCListener.onClick(p.getName(), c.getName(), areaid);
+                }
+                dismiss();
+            }
+        };
         LinearLayout bar = new LinearLayout(context);
-        bar.setOrientation(LinearLayout.HORIZONTAL);
-        bar.setBackgroundColor(Color.parseColor("#F2F2F2"));
-        TextView tv_cancel = newButton(context, R.id.picker_cancel, "取消", density);
-        TextView tv_ok = newButton(context, R.id.picker_ok, "确定", density);
-        bar.addView(tv_cancel, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        bar.addView(new View(context), new LinearLayout.LayoutParams(0, 1, 1));
-        bar.addView(tv_ok, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        layout.addView(bar, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        //省、市两个滚轮
+        bar.setBackgroundColor(0xFFF2F2F2);
+        int padding = (int) (14 * context.getResources().getDisplayMetrics().density);
+        for (int i = 0; i < 2; i++) {
+            TextView button = new TextView(context);
+            button.setId(i == 0 ? R.id.picker_cancel : R.id.picker_ok);
+            button.setText(i == 0 ? "取消" : "确定");
+            button.setTextSize(16);
+            button.setTextColor(0xFF333333);
+            button.setPadding(padding, padding, padding, padding);
+            button.setOnClickListener(click);
+            bar.addView(button);
+            if (i == 0) {
+                bar.addView(new View(context), new LinearLayout.LayoutParams(0, 1, 1));
+            }
+        }
+        layout.addView(bar);
         LinearLayout wheels = new LinearLayout(context);
-        wheels.setOrientation(LinearLayout.HORIZONTAL);
         np_province = new NumberPicker(context);
-        np_province.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         np_city = new NumberPicker(context);
-        np_city.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        wheels.addView(np_province, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        wheels.addView(np_city, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        layout.addView(wheels, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        //初始选中传入的省市，找不到时选第一个
-        int provinceCount = cityEntity.getData().getProvince().size();
-        String[] provinceNames = new String[provinceCount];
-        int provinceIndex = 0;
-        for (int i = 0; i < provinceCount; i++) {
-            provinceNames[i] = cityEntity.getData().getProvince().get(i).getName();
-            if (provinceNames[i].equals(province)) {
-                provinceIndex = i;
-            }
+        for (NumberPicker picker : new NumberPicker[]{np_province, np_city}) {
+            picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+            wheels.addView(picker, new LinearLayout.LayoutParams(0, -2, 1));
         }
-        setValues(np_province, provinceNames);
-        np_province.setValue(provinceIndex);
-        String[] cityNames = setCitys(provinceIndex);
-        for (int i = 0; i < cityNames.length; i++) {
-            if (cityNames[i].equals(city)) {
-                np_city.setValue(i);
-                break;
-            }
+        layout.addView(wheels);
+        //选中传入的省市，找不到时选第一个
+        String[] names = new String[provinces.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = provinces.get(i).getName();
         }
-
-        //省份变化时刷新城市
+        np_province.setMaxValue(names.length - 1);
+        np_province.setDisplayedValues(names);
+        np_province.setValue(Math.max(0, Arrays.asList(names).lastIndexOf(province)));
+        np_city.setValue(Math.max(0, Arrays.asList(setCitys(np_province.getValue())).indexOf(city)));
         np_province.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 setCitys(newVal);
             }
         });
-        tv_cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dismiss();
-            }
-        });
-        tv_ok.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                int p = np_province.getValue();
-                int c = np_city.getValue();
-                String provinceName = ChangeAddressPopwindow.this.cityEntity.getData().getProvince().get(p).getName();
-                String provinceCode = ChangeAddressPopwindow.this.cityEntity.getData().getProvince().get(p).getAreaCode();
-                String cityName = ChangeAddressPopwindow.this.cityEntity.getData().getProvince().get(p).getCitys().get(c).getName();
-                String cityCode = ChangeAddressPopwindow.this.cityEntity.getData().getProvince().get(p).getCitys().get(c).getAreaCode();
-                HashMap<String, String> areaid = new HashMap<>();
-                areaid.put(provinceName, provinceCode);
-                areaid.put(provinceName + cityName, cityCode);
-                if (onAddressCListener != null) {
-                    onAddressCListener.onClick(provinceName, cityName, areaid);
-                }
-                dismiss();
-            }
-        });
-
         setContentView(layout);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setWidth(-1);
+        setHeight(-2);
         setFocusable(true);
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(Color.WHITE));
     }
 
-    private TextView newButton(Context context, int id, String text, float density) {
-        TextView button = new TextView(context);
-        button.setId(id);
-        button.setText(text);
-        button.setTextSize(16);
-        button.setTextColor(Color.parseColor("#333333"));
-        button.setGravity(Gravity.CENTER);
-        int padding = (int) (14 * density);
-        button.setPadding(padding, padding, padding, padding);
-        return button;
-    }
-
-    /**
-     * 城市滚轮换成第provinceIndex个省的城市，选中第一个
-     */
+    //城市滚轮换成第provinceIndex个省的城市，选中第一个
     private String[] setCitys(int provinceIndex) {
-        int cityCount = cityEntity.getData().getProvince().get(provinceIndex).getCitys().size();
-        String[] cityNames = new String[cityCount];
-        for (int i = 0; i < cityCount; i++) {
-            cityNames[i] = cityEntity.getData().getProvince().get(provinceIndex).getCitys().get(i).getName();
+        List<CityEntity.DataBean.CitysBean> citys = provinces.get(provinceIndex).getCitys();
+        String[] names = new String[citys.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = citys.get(i).getName();
         }
-        setValues(np_city, cityNames);
+        //先清空显示值，避免与新范围长度不符
+        np_city.setDisplayedValues(null);
+        np_city.setMaxValue(names.length - 1);
+        np_city.setDisplayedValues(names);
         np_city.setValue(0);
-        return cityNames;
-    }
-
-    private void setValues(NumberPicker picker, String[] values) {
-        //先清空显示值，避免新范围与旧数组长度不一致
-        picker.setDisplayedValues(null);
-        picker.setMinValue(0);
-        picker.setMaxValue(values.length - 1);
-        picker.setDisplayedValues(values);
+        return names;
     }
 
     public void setAddresskListener(OnAddressCListener onAddressCListener) {
