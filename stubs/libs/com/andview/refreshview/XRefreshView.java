@@ -1,4 +1,4 @@
-/* Stand-in for the XRefreshView library: a vertical layout holding the list, with the custom footer under it while pull-load is on. A drag down on it calls onRefresh(true) until stopRefresh; a drag up calls onLoadMore(false) while pull-load is on, until stopLoadMore. No animation, header or pinning. */
+/* Stand-in for the XRefreshView library: a vertical layout holding the list (its child 0, taking the room the footer leaves), with the custom footer under it while pull-load is on. A drag down calls onRefresh(true) while the list is at its top, until stopRefresh; a drag up calls onLoadMore(false) while the list is at its bottom and pull-load is on, until stopLoadMore; any other drag is left to the list. No animation, header or pinning. */
 package com.andview.refreshview;
 
 import android.content.Context;
@@ -63,8 +63,14 @@ public class XRefreshView extends LinearLayout {
     public void setAutoLoadMore(boolean autoLoadMore) {
     }
 
-    // The list here does not scroll, so the listener is never called.
+    // The listeners the code sets do nothing, so the list's scroll is not handed on to them.
     public void setOnRecyclerViewScrollListener(RecyclerView.OnScrollListener scrollListener) {
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        getChildAt(0).setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }
 
     public void setPullLoadEnable(boolean enable) {
@@ -117,7 +123,7 @@ public class XRefreshView extends LinearLayout {
         return true;
     }
 
-    // Returns true once the gesture has moved past the touch slop, taking it from the children.
+    // Returns true once the gesture has moved past the touch slop in a way the list can't scroll, taking it from the children.
     private boolean trackDrag(MotionEvent ev) {
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
@@ -129,6 +135,9 @@ public class XRefreshView extends LinearLayout {
             return false;
         }
         float dy = ev.getY() - downY;
+        if (getChildAt(0).canScrollVertically(dy > 0 ? -1 : 1)) {
+            return false;
+        }
         if (!dragDone && dy >= dragDistance) {
             dragDone = true;
             if (listener != null && !refreshing) {

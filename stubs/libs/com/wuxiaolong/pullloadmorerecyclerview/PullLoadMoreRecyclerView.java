@@ -1,4 +1,4 @@
-/* Stand-in for the PullLoadMoreRecyclerView library: a vertical layout holding a RecyclerView (its child 0). A drag down on it calls onRefresh() while pull-refresh is on, a drag up calls onLoadMore(), each until setPullLoadMoreCompleted. No animation; items are laid in one column. */
+/* Stand-in for the PullLoadMoreRecyclerView library: a vertical layout holding a RecyclerView (its child 0). A drag down on it calls onRefresh() while pull-refresh is on and the list is at its top, a drag up calls onLoadMore() while the list is at its bottom, each until setPullLoadMoreCompleted; any other drag is left to the list. No animation; items are laid in one column. */
 package com.wuxiaolong.pullloadmorerecyclerview;
 
 import android.content.Context;
@@ -37,7 +37,7 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
         setOrientation(VERTICAL);
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         dragDistance = 50 * getResources().getDisplayMetrics().density;
     }
@@ -75,7 +75,7 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
         return true;
     }
 
-    // Returns true once the gesture has moved past the touch slop, taking it from the children.
+    // Returns true once the gesture has moved past the touch slop in a way the list can't scroll, taking it from the children.
     private boolean trackDrag(MotionEvent ev) {
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
@@ -87,6 +87,9 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
             return false;
         }
         float dy = ev.getY() - downY;
+        if (recyclerView.canScrollVertically(dy > 0 ? -1 : 1)) {
+            return false;
+        }
         if (!dragDone && dy >= dragDistance) {
             dragDone = true;
             if (listener != null && pullRefreshEnable && !refreshing && !loadingMore) {

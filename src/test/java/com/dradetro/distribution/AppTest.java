@@ -1,8 +1,10 @@
 package com.dradetro.distribution;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +37,11 @@ public abstract class AppTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
+        // The manifest targets SDK 22, so the system grants its permissions at install.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         backend = Backend.start();
         System.setProperty("server", backend.url());
     }
@@ -108,6 +114,11 @@ public abstract class AppTest {
         assertEquals(cls.getName(), started().getComponent().getClassName());
     }
 
+    protected static void assertCall(String uri) {
+        Intent call = started();
+        assertEquals(Intent.ACTION_CALL + " " + uri, call.getAction() + " " + call.getDataString());
+    }
+
     protected static void assertToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -122,6 +133,11 @@ public abstract class AppTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The rows of the list with that id below root: row i is child i of the list's only child. */
+    protected static ViewGroup rows(View root, int id) {
+        return (ViewGroup) ((ViewGroup) root.findViewById(id)).getChildAt(0);
     }
 
     /** The views below root whose text is the given one. */

@@ -20,7 +20,7 @@ public class LoadTest extends AppTest {
     private View v;
 
     private ViewGroup rows() {
-        return v.findViewById(R.id.rv_item_cvp_load);
+        return rows(v, R.id.rv_item_cvp_load);
     }
 
     private void openLoad() {
@@ -47,7 +47,7 @@ public class LoadTest extends AppTest {
         View row = rows().getChildAt(0);
         assertEquals("黄焖鸡米饭-13912345678", text(row, R.id.tv_shopName));
         assertEquals("PS20180320001", text(row, R.id.tv_order_no));
-        assertEquals(2, ((ViewGroup) row.findViewById(R.id.rl_load)).getChildCount());
+        assertEquals(2, rows(row, R.id.rl_load).getChildCount());
         assertEquals("四季粥铺", text(rows().getChildAt(3), R.id.tv_shopName));
     }
 
@@ -57,7 +57,7 @@ public class LoadTest extends AppTest {
         View rice = goods().getChildAt(0);
         assertEquals("共3件", text(rice, R.id.tv_num));
         assertEquals("食盐", text(rows().getChildAt(2), R.id.tv_goodsName));
-        assertEquals(2, ((ViewGroup) rice.findViewById(R.id.rl_load)).getChildCount());
+        assertEquals(2, rows(rice, R.id.rl_load).getChildCount());
         View verify = rice.findViewById(R.id.tv_verify);
         assertEquals(R.drawable.buttonstyle_finish, shadowOf(verify.getBackground()).getCreatedFromResId());
         verify.performClick();
@@ -71,7 +71,7 @@ public class LoadTest extends AppTest {
     public void outOfStockNeedsWarehousePassword() {
         openLoad();
         // the rice line of 沙县小吃 (id 5003, takeNum 2)
-        ViewGroup shops = goods().getChildAt(0).findViewById(R.id.rl_load);
+        ViewGroup shops = rows(goods().getChildAt(0), R.id.rl_load);
         assertEquals("沙县小吃", text(shops.getChildAt(1), R.id.tv_goods));
         shops.getChildAt(1).findViewById(R.id.ll_load).performClick();
         PopupWindow pop = popup();

@@ -42,7 +42,7 @@ public class MainScreenTest extends AppTest {
     }
 
     private static ViewGroup rows(Activity a, int id) {
-        return (ViewGroup) a.findViewById(id);
+        return rows(a.getWindow().getDecorView(), id);
     }
 
     @Test
@@ -62,8 +62,9 @@ public class MainScreenTest extends AppTest {
     @Test
     public void homeOpensItsScreens() {
         View home = tab(R.id.tab_main);
-        int[] ids = {R.id.ll_signin, R.id.ll_load, R.id.ll_FinancialPayment, R.id.ll_returns};
-        Class<?>[] screens = {SignInActivity.class, LoadActivity.class, FinancialPaymentActivity.class, ReturnsActivity.class};
+        int[] ids = {R.id.ll_signin, R.id.ll_nuclear, R.id.ll_load, R.id.ll_FinancialPayment, R.id.ll_returns};
+        Class<?>[] screens = {SignInActivity.class, DeliveryTripsActivity.class, LoadActivity.class, FinancialPaymentActivity.class,
+                ReturnsActivity.class};
         for (int i = 0; i < ids.length; i++) {
             home.findViewById(ids[i]).performClick();
             assertStarted(screens[i]);
@@ -98,6 +99,8 @@ public class MainScreenTest extends AppTest {
         waitFor(() -> rows(contact, R.id.rv_performance).getChildCount() == 3);
         rows(contact, R.id.rv_performance).getChildAt(1).performClick();
         assertEquals("钱主管:13600000002", text(popup().getContentView(), R.id.tv_select));
+        popup().getContentView().findViewById(R.id.tv_define).performClick();
+        assertCall("tel:13600000002");
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.dradetro.distribution;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +26,7 @@ public class OrderTest extends AppTest {
         saveToken(APPROVED);
         main = open(MainActivity.class);
         main.findViewById(R.id.tab_order).performClick();
-        waitFor(() -> list() != null && list().getChildCount() == 3);
+        waitFor(() -> main.findViewById(R.id.rv_item_cvp_load) != null && list().getChildCount() == 3);
     }
 
     private String tab(int i) {
@@ -32,7 +34,7 @@ public class OrderTest extends AppTest {
     }
 
     private ViewGroup list() {
-        return main.findViewById(R.id.rv_item_cvp_load);
+        return rows(main.getWindow().getDecorView(), R.id.rv_item_cvp_load);
     }
 
     private View row(int i) {
@@ -92,7 +94,7 @@ public class OrderTest extends AppTest {
         saveToken(APPROVED);
         RetundDetailsActivity a = open(RetundDetailsActivity.class, new Intent()
                 .putExtra("title", "黄焖鸡米饭").putExtra("doid", "1001").putExtra("sta", "0"));
-        ViewGroup goods = a.findViewById(R.id.tv_goods);
+        ViewGroup goods = rows(a.getWindow().getDecorView(), R.id.tv_goods);
         waitFor(() -> goods.getChildCount() == 2);
         goods.getChildAt(0).performClick();
         View pop = popup().getContentView();
@@ -110,11 +112,44 @@ public class OrderTest extends AppTest {
         assertEquals("1|1", oil.get("goodsStatus").getAsString() + "|" + oil.get("refundsNum").getAsString());
         a.findViewById(R.id.tv_user_name).performClick();
         assertEquals("赵老板:13912345678", text(popup().getContentView(), R.id.tv_select));
+        popup().getContentView().findViewById(R.id.tv_define).performClick();
+        assertCall("tel:13912345678");
         a.findViewById(R.id.iv_btt).performClick();
         Intent it = started();
         assertEquals(LocateActivity.class.getName(), it.getComponent().getClassName());
         assertEquals("黄焖鸡米饭", it.getStringExtra("titlelocate"));
         assertEquals("117.147168,36.682821", it.getStringExtra("geocode"));
+    }
+
+    /** Drags a finger on the view from one fraction of its height to another, in steps, and lifts it. */
+    private static void drag(View v, float from, float to) {
+        float h = v.getHeight();
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from * h, 0));
+        for (int i = 1; i <= 20; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 10, (from + (to - from) * i / 20) * h, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, 10, to * h, 0));
+        settle();
+    }
+
+    @Test
+    public void pullRefreshesAndDragScrollsToTheLastOrder() {
+        openOrders();
+        for (int i = 1; i <= 5; i++) {
+            JsonObject more = order(0).deepCopy();
+            more.addProperty("id", "200" + i);
+            more.addProperty("shopName", "新店" + i);
+            backend.state().getAsJsonArray("orders").add(more);
+        }
+        View pull = main.findViewById(R.id.mxrefreshview);
+        drag(pull, 0.1f, 0.9f);
+        waitFor(() -> list().getChildCount() == 8);
+        View scroll = main.findViewById(R.id.rv_item_cvp_load);
+        assertEquals("新店5", text(row(7), R.id.tv_ordername));
+        assertTrue(row(7).getTop() - scroll.getScrollY() > scroll.getHeight());
+        drag(pull, 0.7f, -5);
+        assertTrue(row(7).getBottom() - scroll.getScrollY() <= scroll.getHeight());
     }
 
     @Test

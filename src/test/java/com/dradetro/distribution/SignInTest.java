@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dradetro.distribution.activity.SignInActivity;
 import com.dradetro.distribution.activity.SignInRecordActivity;
@@ -87,7 +87,7 @@ public class SignInTest extends AppTest {
         Intent it = started();
         assertEquals(SignInRecordActivity.class.getName(), it.getComponent().getClassName());
         View r = open(SignInRecordActivity.class, it).getWindow().getDecorView();
-        RecyclerView rows = r.findViewById(R.id.rv_sign);
+        ViewGroup rows = rows(r, R.id.rv_sign);
         waitFor(() -> rows.getChildCount() == 3);
         assertEquals("A区济钢一线", text(r, R.id.tv_address));
         assertEquals("RW20180320001", text(r, R.id.tv_task));

@@ -1,4 +1,4 @@
-/* Stand-in for the support library's RecyclerView: a vertical LinearLayout holding one bound ViewHolder per adapter item (row i is child i); setAdapter and the adapter's notifyDataSetChanged create and bind the rows anew. It does not recycle or scroll. */
+/* Stand-in for the support library's RecyclerView: a ScrollView whose only child is a vertical LinearLayout holding one bound ViewHolder per adapter item (row i is that layout's child i); setAdapter and the adapter's notifyDataSetChanged create and bind the rows anew. It scrolls vertically under a drag when its rows are taller than it; at wrap_content it shows all its rows. It does not recycle. */
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -6,11 +6,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class RecyclerView extends LinearLayout {
+public class RecyclerView extends ScrollView {
 
     public abstract static class Adapter<VH extends ViewHolder> {
         private final List<RecyclerView> attached = new ArrayList<>();
@@ -56,6 +57,7 @@ public class RecyclerView extends LinearLayout {
 
     private Adapter<?> adapter;
     private LayoutManager layoutManager;
+    private final LinearLayout rows;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -63,7 +65,9 @@ public class RecyclerView extends LinearLayout {
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
+        rows = new LinearLayout(context);
+        rows.setOrientation(LinearLayout.VERTICAL);
+        addView(rows, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setLayoutManager(LayoutManager layoutManager) {
@@ -75,7 +79,7 @@ public class RecyclerView extends LinearLayout {
             this.adapter.attached.remove(this);
         }
         this.adapter = adapter;
-        removeAllViews();
+        rows.removeAllViews();
         if (adapter != null) {
             adapter.attached.add(this);
             fill(adapter);
@@ -83,12 +87,12 @@ public class RecyclerView extends LinearLayout {
     }
 
     private <VH extends ViewHolder> void fill(Adapter<VH> adapter) {
-        removeAllViews();
+        rows.removeAllViews();
         int count = adapter.getItemCount();
         for (int i = 0; i < count; i++) {
-            VH holder = adapter.onCreateViewHolder(this, 0);
+            VH holder = adapter.onCreateViewHolder(rows, 0);
             adapter.onBindViewHolder(holder, i);
-            addView(holder.itemView);
+            rows.addView(holder.itemView);
         }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradetro.distribution.R;
+import com.dradetro.distribution.activity.DeliveryTripsActivity;
 import com.dradetro.distribution.activity.FinancialPaymentActivity;
 import com.dradetro.distribution.activity.LoadActivity;
 import com.dradetro.distribution.activity.ReturnsActivity;
@@ -61,6 +62,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.ll_signin:
               it = new Intent(getActivity(), SignInActivity.class);
+                startActivity(it);
+                break;
+            case R.id.ll_nuclear:
+                it = new Intent(getActivity(), DeliveryTripsActivity.class);
                 startActivity(it);
                 break;
             case R.id.ll_load:
