@@ -85,6 +85,10 @@ public class MainScreenTest extends AppTest {
         assertEquals("2010-05-20", text(info, R.id.tv_driveStartTime));
         assertEquals("2028-05-20", text(info, R.id.tv_driveEndTime));
         assertEquals("五菱荣光", text(info, R.id.tv_brand));
+        tab(R.id.tab_order);
+        backend.state().getAsJsonArray("drivers").get(0).getAsJsonObject().addProperty("name", "李师傅");
+        View shownAgain = tab(R.id.tab_my);
+        waitFor(() -> text(shownAgain, R.id.tv_name).equals("李师傅"));
     }
 
     @Test

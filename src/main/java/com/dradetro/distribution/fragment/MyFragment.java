@@ -208,7 +208,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden) {
+        if (!hidden) {
             driveInfoOkhttp();
         }
     }
