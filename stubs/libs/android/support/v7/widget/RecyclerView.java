@@ -56,7 +56,6 @@ public class RecyclerView extends ScrollView {
     }
 
     private Adapter<?> adapter;
-    private LayoutManager layoutManager;
     private final LinearLayout rows;
 
     public RecyclerView(Context context) {
@@ -70,8 +69,8 @@ public class RecyclerView extends ScrollView {
         addView(rows, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
+    // Rows are always laid in one column, whichever manager the code sets.
     public void setLayoutManager(LayoutManager layoutManager) {
-        this.layoutManager = layoutManager;
     }
 
     public void setAdapter(Adapter<?> adapter) {
