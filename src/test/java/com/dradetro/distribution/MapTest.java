@@ -16,6 +16,7 @@ import com.dradetro.distribution.activity.LocateActivity;
 import com.dradetro.distribution.activity.MainActivity;
 import com.dradetro.distribution.activity.MapActivity;
 import com.dradetro.distribution.activity.SecondActivity;
+import com.google.gson.JsonArray;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -60,6 +61,12 @@ public class MapTest extends AppTest {
         waitFor(() -> map.getMapScreenMarkers().size() == 3);
         settle();
         assertEquals(shops, titles(map));
+        JsonArray orders = backend.state().getAsJsonArray("orders");
+        for (int i = 0; i < 48; i++) {
+            orders.add(orders.get(0).deepCopy());
+        }
+        main.findViewById(R.id.iv_locate).performClick();
+        waitFor(() -> map.getMapScreenMarkers().size() == 51);
     }
 
     @Test

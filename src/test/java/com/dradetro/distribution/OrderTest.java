@@ -11,6 +11,7 @@ import com.dradetro.distribution.activity.CollectMoneyActivity;
 import com.dradetro.distribution.activity.LocateActivity;
 import com.dradetro.distribution.activity.MainActivity;
 import com.dradetro.distribution.activity.RetundDetailsActivity;
+import com.dradetro.distribution.backend.Backend;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -177,10 +178,22 @@ public class OrderTest extends AppTest {
 
     @Test
     public void failedRequestsShowToasts() {
-        openOrders();
+        saveToken(APPROVED);
+        main = open(MainActivity.class);
+        backend.stop();
+        main.findViewById(R.id.tab_order).performClick();
+        assertToast("*配送数量请求失败!");
+        // the tabs are built when the orders are shown again and the titles come
+        backend = Backend.start();
+        System.setProperty("server", backend.url());
+        main.findViewById(R.id.tab_main).performClick();
+        main.findViewById(R.id.tab_order).performClick();
+        waitFor(() -> main.findViewById(R.id.rv_item_cvp_load) != null && list().getChildCount() == 3);
         backend.stop();
         ((ViewGroup) main.findViewById(R.id.tl_load)).getChildAt(1).performClick();
         assertToast("*订单请求失败!");
+        // the completed page shows none of the orders being delivered
+        assertEquals(0, list().getChildCount());
         main.findViewById(R.id.tab_main).performClick();
         settle();
         main.findViewById(R.id.tab_order).performClick();

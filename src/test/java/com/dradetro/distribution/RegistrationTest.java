@@ -172,8 +172,14 @@ public class RegistrationTest extends AppTest {
         waitFor(() -> a.findViewById(R.id.tv_city).hasOnClickListeners());
         a.findViewById(R.id.tv_city).performClick();
         pick(dialog(), 1);
+        // a picker closed without choosing leaves the birth date as it was
+        a.findViewById(R.id.tv_dateofbirth).performClick();
+        dialog().findViewById(R.id.picker_cancel).performClick();
+        assertEquals("", text(root, R.id.tv_dateofbirth));
         a.findViewById(R.id.tv_dateofbirth).performClick();
         pick(dialog(), 1990, 6, 12);
+        a.findViewById(R.id.tv_dateofbirth).performClick();
+        dialog().findViewById(R.id.picker_cancel).performClick();
         a.findViewById(R.id.tv_jiguan).performClick();
         pick(popup().getContentView(), 1, 1);
         assertEquals("青岛市", text(root, R.id.tv_city));

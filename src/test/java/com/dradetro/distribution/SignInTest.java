@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,8 +70,14 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void withoutLocationFails() {
+    public void withoutLocationOrWithMockLocationFails() {
         openSignIn();
+        sign(R.id.bt_daoli, "定位失败!");
+        ShadowToast.reset();
+        Location mock = new Location(LocationManager.GPS_PROVIDER);
+        mock.setMock(true);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, mock);
         sign(R.id.bt_daoli, "定位失败!");
         assertEquals(0, flag("startIs"));
         assertEquals("到仓签到", text(v, R.id.bt_daoli));

@@ -20,4 +20,12 @@ public class SplashTest extends AppTest {
         open(LogoActivity.class);
         assertStarted(MainActivity.class);
     }
+
+    @Test
+    public void failedInitializationOpensLogin() {
+        backend.stop();
+        open(LogoActivity.class);
+        assertToast("*初始化失败!");
+        assertStarted(LoginActivity.class);
+    }
 }

@@ -1,5 +1,6 @@
 /* Stand-in for the AMap location SDK's AMapLocationClient: hands the listener Android's last known
- * position (GPS, else network), with its address from Android's Geocoder, on a later main-thread turn. */
+ * position (GPS, else network), with its address from Android's Geocoder, on a later main-thread turn.
+ * A mock position counts as none unless the option allows mock positions; a destroyed client hands on nothing. */
 package com.amap.api.location;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import java.util.List;
 public class AMapLocationClient {
     private final Context context;
     private AMapLocationListener listener;
+    private AMapLocationClientOption option = new AMapLocationClientOption();
 
     public AMapLocationClient(Context context) {
         this.context = context;
@@ -26,13 +28,24 @@ public class AMapLocationClient {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
+        this.option = option;
+    }
+
+    public void onDestroy() {
+        listener = null;
     }
 
     public void startLocation() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (listener == null) {
+                    return;
+                }
                 Location location = lastKnownLocation(context);
+                if (location != null && location.isMock() && !option.mockEnable) {
+                    location = null;
+                }
                 Address address = null;
                 try {
                     List<Address> found = location == null ? null

@@ -1,7 +1,9 @@
-/* Stand-in for the AMap location SDK's AMapLocationClientOption: the settings are taken and not kept. */
+/* Stand-in for the AMap location SDK's AMapLocationClientOption: whether mock positions are allowed is
+ * kept; the other settings are taken and not kept. */
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
+    boolean mockEnable = true;
 
     public enum AMapLocationMode {
         Hight_Accuracy
@@ -20,6 +22,7 @@ public class AMapLocationClientOption {
     }
 
     public void setMockEnable(boolean mockEnable) {
+        this.mockEnable = mockEnable;
     }
 
     public void setHttpTimeOut(long timeOut) {

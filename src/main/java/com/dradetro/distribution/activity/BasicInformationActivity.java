@@ -144,7 +144,6 @@ public class BasicInformationActivity extends BaseActivity {
     private void initDatePicker() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         String now = sdf.format(new Date());
-        tv_dateofbirth.setText(now.split(" ")[0]);
         customDatePicker = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String time) {
@@ -159,13 +158,13 @@ public class BasicInformationActivity extends BaseActivity {
         city.clear();
         cityid.clear();
         OkHttpUtils.post()
-                .url("http://203.0.113.10/newcaiba/index.php/home/Driveindex/city")
+                .url("https://203.0.113.10/newcaiba/index.php/home/Driveindex/city")
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showToastByThread(BasicInformationActivity.this, "*城市请求失败!", Toast.LENGTH_SHORT);
-                        Log.i("城市error", e.getMessage());
+                        Log.i("城市error", String.valueOf(e.getMessage()));
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -220,7 +219,7 @@ public class BasicInformationActivity extends BaseActivity {
         final LoadingDialog dialog = new LoadingDialog(this).setMessage("请稍等...");
         dialog.show();
         OkHttpUtils.post()
-                .url("http://203.0.113.10/newcaiba/index.php/home/Driveindex/register")
+                .url("https://203.0.113.10/newcaiba/index.php/home/Driveindex/register")
                 .addParams("name", name)
                 .addParams("sex", ssex)
                 .addParams("cityId", scityid)
@@ -237,7 +236,7 @@ public class BasicInformationActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         dialog.dismiss();
                         ToastUtil.showToastByThread(BasicInformationActivity.this, "*注册基本信息请求失败!", Toast.LENGTH_SHORT);
-                        Log.i("注册基本信息error", e.getMessage());
+                        Log.i("注册基本信息error", String.valueOf(e.getMessage()));
                     }
                     @Override
                     public void onResponse(String response, int id) {

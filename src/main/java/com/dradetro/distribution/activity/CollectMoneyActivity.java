@@ -76,7 +76,7 @@ public class CollectMoneyActivity extends BaseActivity {
 
     private void cashPayOkhttp() {
         OkHttpUtils.post()
-                .url("http://203.0.113.10/newcaiba/index.php/home/Driveindex/cashPay")
+                .url("https://203.0.113.10/newcaiba/index.php/home/Driveindex/cashPay")
                 .addParams("token", stoken)
                 .addParams("doId", getIntent().getStringExtra("doid"))
                 .build()
@@ -84,7 +84,7 @@ public class CollectMoneyActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showToastByThread(CollectMoneyActivity.this, "*完成支付请求失败!", Toast.LENGTH_SHORT);
-                        Log.i("完成支付error", e.getMessage());
+                        Log.i("完成支付error", String.valueOf(e.getMessage()));
                     }
 
                     @Override

@@ -61,14 +61,14 @@ public class ContactActivity extends BaseActivity {
 
     private void driveContatsOkhttp() {
         OkHttpUtils.post()
-                .url("http://203.0.113.10/newcaiba/index.php/home/Driveindex/driveContats")
+                .url("https://203.0.113.10/newcaiba/index.php/home/Driveindex/driveContats")
                 .addParams("token", stoken)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showToastByThread(ContactActivity.this, "*联系人请求失败!", Toast.LENGTH_SHORT);
-                        Log.i("联系人error", e.getMessage());
+                        Log.i("联系人error", String.valueOf(e.getMessage()));
                     }
 
                     @Override

@@ -132,7 +132,7 @@ public class IdentityInformaitonActivity extends BaseActivity {
         final LoadingDialog dialog = new LoadingDialog(this).setMessage("请稍等...");
         dialog.show();
         OkHttpUtils.post()
-                .url("http://203.0.113.10/newcaiba/index.php/home/Driveindex/identity")
+                .url("https://203.0.113.10/newcaiba/index.php/home/Driveindex/identity")
                 .addParams("token", stoken)
                 .addParams("driveType", driveType)
                 .addParams("driveStartTime", driveStartTime)
@@ -144,7 +144,7 @@ public class IdentityInformaitonActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         dialog.dismiss();
                         ToastUtil.showToastByThread(IdentityInformaitonActivity.this, "*注册身份信息请求失败!", Toast.LENGTH_SHORT);
-                        Log.i("注册身份信息error", e.getMessage());
+                        Log.i("注册身份信息error", String.valueOf(e.getMessage()));
                     }
                     @Override
                     public void onResponse(String response, int id) {

@@ -84,14 +84,14 @@ public class LoadActivity extends BaseActivity {
     private void waybillCarOkhttp() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/newcaiba/index.php/home/Driveindex/waybillCar")
+                .url("https://203.0.113.10/newcaiba/index.php/home/Driveindex/waybillCar")
                 .addParams("token", stoken)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showToastByThread(LoadActivity.this,"*运单请求失败!",Toast.LENGTH_SHORT);
-                        Log.i("运单error",e.getMessage());
+                        Log.i("运单error",String.valueOf(e.getMessage()));
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -113,14 +113,14 @@ public class LoadActivity extends BaseActivity {
     private void goodsCarOkhttp() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/newcaiba/index.php/home/Driveindex/goodsCar")
+                .url("https://203.0.113.10/newcaiba/index.php/home/Driveindex/goodsCar")
                 .addParams("token", stoken)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showToastByThread(LoadActivity.this,"*货品请求失败!",Toast.LENGTH_SHORT);
-                        Log.i("货品error",e.getMessage());
+                        Log.i("货品error",String.valueOf(e.getMessage()));
                     }
                     @Override
                     public void onResponse(String response, int id) {

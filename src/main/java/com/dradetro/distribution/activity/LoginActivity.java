@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         dialog.show();
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/newcaiba/index.php/home/Driveindex/login")
+                .url("https://203.0.113.10/newcaiba/index.php/home/Driveindex/login")
                 .addParams("phone", sphone)
                 .addParams("password", spassword)
                 .build()
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showToastByThread(LoginActivity.this, "*登录请求失败!", Toast.LENGTH_SHORT);
-                        Log.i("登录error", e.getMessage());
+                        Log.i("登录error", String.valueOf(e.getMessage()));
                         dialog.dismiss();
                     }
 

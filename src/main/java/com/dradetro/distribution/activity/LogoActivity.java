@@ -46,7 +46,7 @@ public class LogoActivity extends BaseActivity {
     private void InitializationOkhttp() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/newcaiba/index.php/home/Driveindex/initialize")
+                .url("https://203.0.113.10/newcaiba/index.php/home/Driveindex/initialize")
                 .addParams("token", stoken)
                 .addParams("edition", versionName)
                 .addParams("phoneType", "1")
@@ -55,7 +55,11 @@ public class LogoActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showToastByThread(LogoActivity.this, "*初始化失败!", Toast.LENGTH_SHORT);
-                        Log.i("初始化error", e.getMessage());
+                        Log.i("初始化error", String.valueOf(e.getMessage()));
+                        //请求失败时进入登录界面
+                        Intent it = new Intent(LogoActivity.this, LoginActivity.class);
+                        startActivity(it);
+                        finish();
                     }
 
                     @Override

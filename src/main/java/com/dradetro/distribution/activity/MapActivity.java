@@ -219,7 +219,7 @@ public class MapActivity extends Activity implements RouteSearch.OnRouteSearchLi
                     drivingRouteOverlay.removeFromMap();//将路径从地图移除
                     drivingRouteOverlay.addToMap();//向地图添加该路径
                     drivingRouteOverlay.zoomToSpan();//放大路线规划路径，使其全部在展示屏幕中
-                } else if (result != null && result.getPaths() == null) {
+                } else {
                     ToastUtil.show(this, R.string.no_result);
                 }
             } else {

@@ -62,12 +62,12 @@ public class MyPerformanceActivity extends BaseActivity{
     }
 
     private void achievementOkhttp() {
-        OkHttpUtils.post().url("http://203.0.113.10/newcaiba/index.php/home/Driveindex/achievement")
+        OkHttpUtils.post().url("https://203.0.113.10/newcaiba/index.php/home/Driveindex/achievement")
                 .addParams("token",stoken).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showToastByThread(MyPerformanceActivity.this,"*业绩请求失败!", Toast.LENGTH_SHORT);
-                Log.i("我的业绩error",e.getMessage());
+                Log.i("我的业绩error",String.valueOf(e.getMessage()));
             }
 
             @Override

@@ -115,12 +115,12 @@ public class RegisteredActivity extends BaseActivity {
 		return m.matches();
 	}
 	private void smsPhoneOkhttp(String sphone){
-		OkHttpUtils.post().url("http://203.0.113.10/newcaiba/index.php/home/Driveindex/smsPhone")
+		OkHttpUtils.post().url("https://203.0.113.10/newcaiba/index.php/home/Driveindex/smsPhone")
 				.addParams("phone",sphone).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				ToastUtil.showToastByThread(RegisteredActivity.this,"*验证码请求失败!", Toast.LENGTH_SHORT);
-				Log.i("验证码error",e.getMessage());
+				Log.i("验证码error",String.valueOf(e.getMessage()));
 			}
 			@Override
 			public void onResponse(final String response, int id) {
@@ -140,7 +140,7 @@ public class RegisteredActivity extends BaseActivity {
 		final LoadingDialog dialog = new LoadingDialog(this).setMessage("注册中...");
 		dialog.show();
 
-		OkHttpUtils.post().url("http://203.0.113.10/newcaiba/index.php/home/Driveindex/registerPhone")
+		OkHttpUtils.post().url("https://203.0.113.10/newcaiba/index.php/home/Driveindex/registerPhone")
 				.addParams("phone",sphone)
 				.addParams("code",scode)
 				.addParams("password",spassword)
@@ -148,7 +148,7 @@ public class RegisteredActivity extends BaseActivity {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				ToastUtil.showToastByThread(RegisteredActivity.this,"*注册账号请求失败!", Toast.LENGTH_SHORT);
-				Log.i("注册账号error",e.getMessage());
+				Log.i("注册账号error",String.valueOf(e.getMessage()));
 				dialog.dismiss();
 			}
 			@Override

@@ -112,7 +112,7 @@ public class RetundDetailsActivity extends BaseActivity {
         dolist.clear();
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/api/index.php/home/Driveindex/DistributionInfo")
+                .url("https://203.0.113.10/api/index.php/home/Driveindex/DistributionInfo")
                 .addParams("token", stoken)
                 .addParams("doId", doid)
                 .build()
@@ -120,7 +120,7 @@ public class RetundDetailsActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showToastByThread(RetundDetailsActivity.this, "*送货详情请求失败!", Toast.LENGTH_SHORT);
-                        Log.i("送货详情error", e.getMessage());
+                        Log.i("送货详情error", String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -164,7 +164,7 @@ public class RetundDetailsActivity extends BaseActivity {
 
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/api/index.php/home/Driveindex/allRefunds")
+                .url("https://203.0.113.10/api/index.php/home/Driveindex/allRefunds")
                 .addParams("token", stoken)
                 .addParams("doId", doid)
                 .build()
@@ -172,7 +172,7 @@ public class RetundDetailsActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showToastByThread(RetundDetailsActivity.this, "*全退款请求失败!", Toast.LENGTH_SHORT);
-                        Log.i("全退款error", e.getMessage());
+                        Log.i("全退款error", String.valueOf(e.getMessage()));
                     }
 
                     @Override

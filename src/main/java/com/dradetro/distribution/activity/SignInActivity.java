@@ -90,14 +90,14 @@ public class SignInActivity extends BaseActivity {
      */
     private void signReturnOkhttp() {
         OkHttpUtils.post()
-                .url("http://203.0.113.1/newcaiba/index.php/home/Driveindex/signReturn")
+                .url("https://203.0.113.1/newcaiba/index.php/home/Driveindex/signReturn")
                 .addParams("token", stoken)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showToastByThread(SignInActivity.this, "*签到请求失败!", Toast.LENGTH_SHORT);
-                        Log.i("签到界面error", e.getMessage());
+                        Log.i("签到界面error", String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -195,7 +195,7 @@ public class SignInActivity extends BaseActivity {
                         slatLng = amapLocation.getLongitude() + "," + amapLocation.getLatitude();
                         areaChr = amapLocation.getCity() + amapLocation.getDistrict() + amapLocation.getStreet() + amapLocation.getStreetNum();
                         OkHttpUtils.post()
-                                .url("http://203.0.113.1/newcaiba/index.php/home/Driveindex/WarehouseSign")
+                                .url("https://203.0.113.1/newcaiba/index.php/home/Driveindex/WarehouseSign")
                                 .addParams("token", stoken)
                                 .addParams("latLng", slatLng)
                                 .addParams("areaChr", areaChr)
@@ -206,7 +206,7 @@ public class SignInActivity extends BaseActivity {
                                     public void onError(Call call, Exception e, int id) {
                                         dialog.dismiss();
                                         ToastUtil.showToastByThread(SignInActivity.this, "*签到请求失败!", Toast.LENGTH_SHORT);
-                                        Log.i("签到error", e.getMessage());
+                                        Log.i("签到error", String.valueOf(e.getMessage()));
                                     }
 
                                     @Override
@@ -248,7 +248,10 @@ public class SignInActivity extends BaseActivity {
                 }
             }
         };
-        //初始化client
+        //初始化client，先销毁上一次的client
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getApplicationContext());
         //设置定位监听
         mLocationClient.setLocationListener(mLocationListener);
@@ -263,7 +266,7 @@ public class SignInActivity extends BaseActivity {
         //设置是否返回地址信息
         mLocationOption.setNeedAddress(true);
         //设置是否允许模拟位置
-        mLocationOption.setMockEnable(true);
+        mLocationOption.setMockEnable(false);
         //设置定位请求超时时间
         mLocationOption.setHttpTimeOut(20000);
         //关闭缓存机制
@@ -319,6 +322,14 @@ public class SignInActivity extends BaseActivity {
         LinearLayout rl_time = (LinearLayout) view.findViewById(R.id.ll_shouhuotime);
         rl_time.getBackground().setAlpha(30);//0~255透明度值
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 
 }

@@ -76,14 +76,14 @@ public class SignInRecordActivity extends BaseActivity {
      */
     private void signInfoOkhttp() {
         OkHttpUtils.post()
-                .url("http://203.0.113.1/newcaiba/index.php/home/Driveindex/signInfo")
+                .url("https://203.0.113.1/newcaiba/index.php/home/Driveindex/signInfo")
                 .addParams("token", stoken)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showToastByThread(SignInRecordActivity.this, "*签到详情请求失败!", Toast.LENGTH_SHORT);
-                        Log.i("签到详情error", e.getMessage());
+                        Log.i("签到详情error", String.valueOf(e.getMessage()));
                     }
 
                     @Override

@@ -63,7 +63,7 @@ public class Load1Adapter extends RecyclerView.Adapter<Load1Adapter.ViewHolder> 
                 if(list.get(position).getChecks()==0){
                     OkHttpUtils
                             .post()
-                            .url("http://203.0.113.10/app/index.php/home/Driveindex/checkGoods")
+                            .url("https://203.0.113.10/app/index.php/home/Driveindex/checkGoods")
                             .addParams("token", stoken)
                             .addParams("unitId", list.get(position).getUnitId())
                             .build()
@@ -72,7 +72,7 @@ public class Load1Adapter extends RecyclerView.Adapter<Load1Adapter.ViewHolder> 
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
                                     ToastUtil.showToastByThread(context, "*核货请求失败!", Toast.LENGTH_SHORT);
-                                    Log.i("核货error", e.getMessage());
+                                    Log.i("核货error", String.valueOf(e.getMessage()));
                                 }
 
                                 @Override

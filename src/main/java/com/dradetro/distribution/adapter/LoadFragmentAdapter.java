@@ -96,7 +96,7 @@ public class LoadFragmentAdapter extends RecyclerView.Adapter<LoadFragmentAdapte
                     dialog.show();
                     OkHttpUtils
                             .post()
-                            .url("http://203.0.113.10/app/index.php/home/Driveindex/achieveOk")
+                            .url("https://203.0.113.10/app/index.php/home/Driveindex/achieveOk")
                             .addParams("token", stoken)
                             .addParams("doId", list.get(position).getDistribution_order_id())
                             .addParams("latLng", "")
@@ -107,7 +107,7 @@ public class LoadFragmentAdapter extends RecyclerView.Adapter<LoadFragmentAdapte
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
                                     ToastUtil.showToastByThread(context, "*确认送达请求失败!", Toast.LENGTH_SHORT);
-                                    Log.i("确认送达error", e.getMessage());
+                                    Log.i("确认送达error", String.valueOf(e.getMessage()));
                                     dialog.dismiss();
                                 }
 

@@ -116,7 +116,7 @@ public class LoadItem1Adapter extends RecyclerView.Adapter<LoadItem1Adapter.View
                 String num =et_num.getText().toString();
                 String code =et_code.getText().toString();
                 if(!num.equals("")&&!code.equals("")){
-                    OkHttpUtils.post().url("http://203.0.113.1/newcaiba/index.php/home/Driveindex/outStock")
+                    OkHttpUtils.post().url("https://203.0.113.1/newcaiba/index.php/home/Driveindex/outStock")
                             .addParams("token",stoken)
                             .addParams("outNum",num)
                             .addParams("warePwd",code)
@@ -125,7 +125,7 @@ public class LoadItem1Adapter extends RecyclerView.Adapter<LoadItem1Adapter.View
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             ToastUtil.showToastByThread(context,"*缺货请求失败!",Toast.LENGTH_SHORT);
-                            Log.i("缺货error",e.getMessage());
+                            Log.i("缺货error",String.valueOf(e.getMessage()));
                         }
 
                         @Override

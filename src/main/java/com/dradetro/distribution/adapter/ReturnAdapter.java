@@ -136,7 +136,7 @@ public class ReturnAdapter extends RecyclerView.Adapter<ReturnAdapter.ViewHolder
             public void onClick(View v) {
                 String num =et_num.getText().toString();
                 if(!num.equals("")){
-                    OkHttpUtils.post().url("http://203.0.113.1/newcaiba/index.php/home/Driveindex/refunds")
+                    OkHttpUtils.post().url("https://203.0.113.1/newcaiba/index.php/home/Driveindex/refunds")
                             .addParams("doId",dolist.get(0))
                             .addParams("unitId",unitId)
                             .addParams("refundsNum",num)
@@ -144,7 +144,7 @@ public class ReturnAdapter extends RecyclerView.Adapter<ReturnAdapter.ViewHolder
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             ToastUtil.showToastByThread(context,"*单货请求失败!",Toast.LENGTH_SHORT);
-                            Log.i("单货error",e.getMessage());
+                            Log.i("单货error",String.valueOf(e.getMessage()));
                         }
 
                         @Override

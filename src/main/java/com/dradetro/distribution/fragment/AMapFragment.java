@@ -172,14 +172,14 @@ public class AMapFragment extends Fragment implements AMap.OnMyLocationChangeLis
     private void mapListOkhttp() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/newcaiba/index.php/home/Driveindex/mapList")
+                .url("https://203.0.113.10/newcaiba/index.php/home/Driveindex/mapList")
                 .addParams("token", stoken)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showToastByThread(getActivity(), "*地图请求失败!", Toast.LENGTH_SHORT);
-                        Log.i("地图error", e.getMessage());
+                        Log.i("地图error", String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -194,7 +194,7 @@ public class AMapFragment extends Fragment implements AMap.OnMyLocationChangeLis
                                     double jd = Double.valueOf(smap[0]);
                                     Log.i("经纬度", wd+"!!!!!!"+jd);
 
-                                punctuate(wd, jd,images[i], mapListEntity.getData().get(i).getShopName(), mapListEntity.getData().get(i).getWanne_send_time());
+                                punctuate(wd, jd,images[i % images.length], mapListEntity.getData().get(i).getShopName(), mapListEntity.getData().get(i).getWanne_send_time());
                                 Log.i("店家名称",mapListEntity.getData().get(i).getShopName());
                             }
                         } else {

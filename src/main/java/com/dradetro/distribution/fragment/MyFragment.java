@@ -118,19 +118,25 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     private void driveInfoOkhttp() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/newcaiba/index.php/home/Driveindex/driveInfo")
+                .url("https://203.0.113.10/newcaiba/index.php/home/Driveindex/driveInfo")
                 .addParams("token", stoken)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {//已退出登录
+                            return;
+                        }
                         ToastUtil.showToastByThread(getActivity(), "*个人资料请求失败!", Toast.LENGTH_SHORT);
-                        Log.i("登个人资料error", e.getMessage());
+                        Log.i("登个人资料error", String.valueOf(e.getMessage()));
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("个人资料接口", response);
+                        if (getActivity() == null) {//已退出登录
+                            return;
+                        }
                         final DriveInfoEntity driveInfoEntity = JsonUtils.stringToObject(response, DriveInfoEntity.class);
                         if (driveInfoEntity.getErrno() == 1) {
                             ll_personalInformation.setOnClickListener(new View.OnClickListener() {

@@ -60,8 +60,6 @@ public class OrderFragment extends Fragment {
     private LoadFragmentAdapter mLoadAdapter;
     private XRefreshView mRefreshView;
 
-    private LoadingDialog dialog;
-
     private SharedPreferences token;
     private String stoken;
 
@@ -152,6 +150,7 @@ public class OrderFragment extends Fragment {
                 DistributionOkhttp(tab.getPosition() + 1);
                 rv_item_cvp_load = views[tab.getPosition()].findViewById(R.id.rv_item_cvp_load);
                 rv_item_cvp_load.setLayoutManager(new LinearLayoutManager(getActivity()));
+                data = new ArrayList<>();
                 mLoadAdapter = new LoadFragmentAdapter(getActivity(), data, stoken, tab.getPosition());
                 rv_item_cvp_load.setAdapter(mLoadAdapter);
 
@@ -202,7 +201,7 @@ public class OrderFragment extends Fragment {
     private void DistributionOkhttp(int typeId) {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.7/newcaiba/index.php/home/Driveindex/Distributioning")
+                .url("https://203.0.113.7/newcaiba/index.php/home/Driveindex/Distributioning")
                 .addParams("token", stoken)
                 .addParams("typeId", "" + typeId)
                 .build()
@@ -210,7 +209,7 @@ public class OrderFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showToastByThread(getActivity(), "*订单请求失败!", Toast.LENGTH_SHORT);
-                        Log.i("订单error", e.getMessage());
+                        Log.i("订单error", String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -239,10 +238,13 @@ public class OrderFragment extends Fragment {
         list_title.clear();
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.7/newcaiba/index.php/home/Driveindex/DistributionNum")
+                .url("https://203.0.113.7/newcaiba/index.php/home/Driveindex/DistributionNum")
                 .addParams("token", stoken)
                 .build()
                 .execute(new StringCallback() {
+                    //每次请求关闭自己的加载框
+                    private LoadingDialog dialog;
+
                     @Override
                     public void onBefore(Request request, int id) {
                         dialog = new LoadingDialog(getActivity())
@@ -259,7 +261,7 @@ public class OrderFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showToastByThread(getActivity(), "*配送数量请求失败!", Toast.LENGTH_SHORT);
-                        Log.i("配送数量error", e.getMessage());
+                        Log.i("配送数量error", String.valueOf(e.getMessage()));
                         dialog.dismiss();
                     }
 
@@ -271,7 +273,7 @@ public class OrderFragment extends Fragment {
                         if (distributionNumEntity.getErrno() == 1) {
                             list_title.add(distributionNumEntity.getData().getIngNum());
                             list_title.add(distributionNumEntity.getData().getEdNum());
-                            if (ss == 0) {
+                            if (ss == 0 || mTabAdapter == null) {
                                 tabLayout();
                             } else {
                                 mTabAdapter.notifyDataSetChanged();
