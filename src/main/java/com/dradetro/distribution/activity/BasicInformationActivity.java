@@ -169,7 +169,7 @@ public class BasicInformationActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("城市接口", response);
-                        final CityEntity cityEntity = (CityEntity) JsonUtils.stringToObject(response, CityEntity.class);
+                        final CityEntity cityEntity = JsonUtils.stringToObject(response, CityEntity.class);
                         if (cityEntity.getErrno()==1) {
                             for (int i = 0; i < cityEntity.getData().getCity().size(); i++) {
                                 city.add(cityEntity.getData().getCity().get(i).getCityName());
@@ -242,8 +242,8 @@ public class BasicInformationActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Log.i("注册基本信息", response);
                         dialog.dismiss();
-                        InitializeEntity initializeEntity = (InitializeEntity) JsonUtils.stringToObject(response, InitializeEntity.class);
-                        if ((initializeEntity.getErrno() == 1)) {
+                        InitializeEntity initializeEntity = JsonUtils.stringToObject(response, InitializeEntity.class);
+                        if (initializeEntity.getErrno() == 1) {
                             Intent it = new Intent(BasicInformationActivity.this,IdentityInformaitonActivity.class);
                             startActivity(it);
                             finish();

@@ -90,8 +90,8 @@ public class CollectMoneyActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("完成支付", response);
-                        final InitializeEntity initializeEntity = (InitializeEntity) JsonUtils.stringToObject(response, InitializeEntity.class);
-                        if ((initializeEntity.getErrno() == 1)) {
+                        final InitializeEntity initializeEntity = JsonUtils.stringToObject(response, InitializeEntity.class);
+                        if (initializeEntity.getErrno() == 1) {
                             EventBus.getDefault().post("confirm");
                             finish();
                             ToastUtil.showToastByThread(CollectMoneyActivity.this, initializeEntity.getMessage(), Toast.LENGTH_SHORT);

@@ -74,7 +74,7 @@ public class ContactActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("联系人接口", response);
-                        DriveContatsEntity driveContatsEntity = (DriveContatsEntity) JsonUtils.stringToObject(response, DriveContatsEntity.class);
+                        DriveContatsEntity driveContatsEntity = JsonUtils.stringToObject(response, DriveContatsEntity.class);
                         if (driveContatsEntity.getErrno() == 1) {
                             for (int i = 0; i < driveContatsEntity.getData().size(); i++) {
                                 data.add(driveContatsEntity.getData().get(i));

@@ -150,7 +150,7 @@ public class IdentityInformaitonActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Log.i("注册身份信息", response);
                         dialog.dismiss();
-                        InitializeEntity initializeEntity = (InitializeEntity) JsonUtils.stringToObject(response, InitializeEntity.class);
+                        InitializeEntity initializeEntity = JsonUtils.stringToObject(response, InitializeEntity.class);
                         if (initializeEntity.getErrno() == 1) {
                             Intent it = new Intent(IdentityInformaitonActivity.this, VerifyActivity.class);
                             startActivity(it);

@@ -96,7 +96,7 @@ public class LoadActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("按运单接口",response);
-                        WaybillCarEntity waybillCarEntity= (WaybillCarEntity) JsonUtils.stringToObject(response, WaybillCarEntity.class);
+                        WaybillCarEntity waybillCarEntity= JsonUtils.stringToObject(response, WaybillCarEntity.class);
                         if (waybillCarEntity.getErrno()==1){
                             wData.clear();
                             for (int i=0;i<waybillCarEntity.getData().size();i++){
@@ -125,7 +125,7 @@ public class LoadActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("按货品接口",response);
-                        GoodsCarEntity goodsCarEntity= (GoodsCarEntity) JsonUtils.stringToObject(response, GoodsCarEntity.class);
+                        GoodsCarEntity goodsCarEntity= JsonUtils.stringToObject(response, GoodsCarEntity.class);
                         if (goodsCarEntity.getErrno()==1){
                             gData.clear();
                             for (int i=0;i<goodsCarEntity.getData().size();i++){

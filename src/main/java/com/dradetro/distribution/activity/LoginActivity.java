@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     public void onResponse(String response, int id) {
                         Log.i("登录接口", response);
                         dialog.dismiss();
-                        LoginEntity loginEntity = (LoginEntity) JsonUtils.stringToObject(response, LoginEntity.class);
+                        LoginEntity loginEntity = JsonUtils.stringToObject(response, LoginEntity.class);
                         if (loginEntity.getErrno() == 0) {
                             token.edit().putString("TOKEN", loginEntity.getData().getToken()).commit();
                             Intent it = new Intent(LoginActivity.this, MainActivity.class);

@@ -65,7 +65,7 @@ public class LogoActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("初始化接口", response);
-                        InitializeEntity initializeEntity = (InitializeEntity) JsonUtils.stringToObject(response, InitializeEntity.class);
+                        InitializeEntity initializeEntity = JsonUtils.stringToObject(response, InitializeEntity.class);
                         if (initializeEntity.getErrno() == 0) {//已登录(错误码为零)
                             new Thread(new Runnable() {
                                 @Override

@@ -73,7 +73,7 @@ public class MyPerformanceActivity extends BaseActivity{
             @Override
             public void onResponse(String response, int id) {
                 Log.i("我的业绩",response);
-                AchievementEntity achievementEntity= (AchievementEntity) JsonUtils.stringToObject(response, AchievementEntity.class);
+                AchievementEntity achievementEntity= JsonUtils.stringToObject(response, AchievementEntity.class);
                 if (achievementEntity.getErrno()==1){
                     for (int i=0;i<achievementEntity.getData().size();i++){
                         data.add(achievementEntity.getData().get(i));

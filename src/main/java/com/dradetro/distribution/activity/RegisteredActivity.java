@@ -125,7 +125,7 @@ public class RegisteredActivity extends BaseActivity {
 			@Override
 			public void onResponse(final String response, int id) {
 				Log.i("验证码",response);
-				InitializeEntity initializeEntity= (InitializeEntity) JsonUtils.stringToObject(response, InitializeEntity.class);
+				InitializeEntity initializeEntity= JsonUtils.stringToObject(response, InitializeEntity.class);
 				if (initializeEntity.getErrno()==1){
 					CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(tv_verifycode, 60000, 1000);
 					mCountDownTimerUtils.start();
@@ -156,7 +156,7 @@ public class RegisteredActivity extends BaseActivity {
 				// the response carries the session token, so its body is not logged
 				Log.i("注册账号","response received");
 				dialog.dismiss();
-				LoginEntity loginEntity= (LoginEntity) JsonUtils.stringToObject(response, LoginEntity.class);
+				LoginEntity loginEntity= JsonUtils.stringToObject(response, LoginEntity.class);
 				if (loginEntity.getErrno()==1){
 					token.edit().putString("TOKEN",loginEntity.getData().getToken()).commit();
 					Intent it = new Intent(RegisteredActivity.this,BasicInformationActivity.class);

@@ -126,7 +126,7 @@ public class RetundDetailsActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("送货详情", response);
-                        final DistributionInfoEntity distributionInfoEntity = (DistributionInfoEntity) JsonUtils.stringToObject(response, DistributionInfoEntity.class);
+                        final DistributionInfoEntity distributionInfoEntity = JsonUtils.stringToObject(response, DistributionInfoEntity.class);
                         if (distributionInfoEntity.getErrno() == 1) {
                             tv_order_no.setText("运单号:" + distributionInfoEntity.getData().getOrder_no());
                             tv_user_name.setText(distributionInfoEntity.getData().getUser_name());
@@ -178,7 +178,7 @@ public class RetundDetailsActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("全退货接口", response);
-                        InitializeEntity initializeEntity = (InitializeEntity) JsonUtils.stringToObject(response, InitializeEntity.class);
+                        InitializeEntity initializeEntity = JsonUtils.stringToObject(response, InitializeEntity.class);
                         if (initializeEntity.getErrno() == 1) {
 
                             ToastUtil.showToastByThread(RetundDetailsActivity.this, initializeEntity.getMessage(), Toast.LENGTH_SHORT);

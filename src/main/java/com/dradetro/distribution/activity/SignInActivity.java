@@ -103,7 +103,7 @@ public class SignInActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("签到界面接口", response);
-                        final SignReturnEntity signReturnEntity = (SignReturnEntity) JsonUtils.stringToObject(response, SignReturnEntity.class);
+                        final SignReturnEntity signReturnEntity = JsonUtils.stringToObject(response, SignReturnEntity.class);
                         if (signReturnEntity.getErrno() == 1) {
                             tv_mtitle.setText(signReturnEntity.getData().getTitle());
                             tv_quyu.setText(signReturnEntity.getData().getAddress());
@@ -213,7 +213,7 @@ public class SignInActivity extends BaseActivity {
                                     public void onResponse(String response, int id) {
                                         Log.i("到离回签到接口", response);
                                         dialog.dismiss();
-                                        InitializeEntity initializeEntity = (InitializeEntity) JsonUtils.stringToObject(response, InitializeEntity.class);
+                                        InitializeEntity initializeEntity = JsonUtils.stringToObject(response, InitializeEntity.class);
                                         if (initializeEntity.getErrno() == 1) {
                                             if (signType == 1) {
                                                 bt_daoli.setText("离仓签到");

@@ -89,7 +89,7 @@ public class SignInRecordActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("签到详情", response);
-                        SignInfoEntity signInfoEntity = (SignInfoEntity) JsonUtils.stringToObject(response, SignInfoEntity.class);
+                        SignInfoEntity signInfoEntity = JsonUtils.stringToObject(response, SignInfoEntity.class);
                         if (signInfoEntity.getErrno() == 1) {
                             tv_daotime.setText(signInfoEntity.getData().getTasks().getStart());
                             tv_litime.setText(signInfoEntity.getData().getTasks().getGo());

@@ -215,7 +215,7 @@ public class OrderFragment extends Fragment {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("订单接口", response);
-                        DistributionEntity distributionEntity = (DistributionEntity) JsonUtils.stringToObject(response, DistributionEntity.class);
+                        DistributionEntity distributionEntity = JsonUtils.stringToObject(response, DistributionEntity.class);
                         if (distributionEntity.getErrno() == 1) {
                             data.clear();
                             for (int i = 0; i < distributionEntity.getData().getList().size(); i++) {
@@ -269,7 +269,7 @@ public class OrderFragment extends Fragment {
                     public void onResponse(String response, int id) {
                         Log.i("配送数量", response);
                         dialog.dismiss();
-                        DistributionNumEntity distributionNumEntity = (DistributionNumEntity) JsonUtils.stringToObject(response, DistributionNumEntity.class);
+                        DistributionNumEntity distributionNumEntity = JsonUtils.stringToObject(response, DistributionNumEntity.class);
                         if (distributionNumEntity.getErrno() == 1) {
                             list_title.add(distributionNumEntity.getData().getIngNum());
                             list_title.add(distributionNumEntity.getData().getEdNum());
