@@ -147,8 +147,7 @@ public class LoadActivity extends BaseActivity {
         list_title.add("按货品");
         views = new View[64];
         for (int i = 0; i < list_title.size(); i++) {
-            View view = getLayoutInflater().inflate(R.layout.item_cvp_load, null);
-            views[i] = view;
+            views[i] = getLayoutInflater().inflate(R.layout.item_cvp_load, null);
         }
         pagerList = new ArrayList<>();
         for (int j = 0; j < list_title.size(); j++) {

@@ -63,8 +63,7 @@ public class RetundDetailsActivity extends BaseActivity {
         title = getIntent().getStringExtra("title");
         doid = getIntent().getStringExtra("doid");
 
-        String str = getIntent().getStringExtra("sta");
-        sta = Integer.valueOf(str).intValue();
+        sta = Integer.parseInt(getIntent().getStringExtra("sta"));
         token = getSharedPreferences("token", MODE_PRIVATE);
         stoken = token.getString("TOKEN", "");
         bindView();

@@ -90,8 +90,7 @@ public class OrderFragment extends Fragment {
     private void tabLayout() {
         views = new View[64];
         for (int i = 0; i < list_title.size(); i++) {
-            View inflate = getActivity().getLayoutInflater().inflate(R.layout.item_cvp_load, null);
-            views[i] = inflate;
+            views[i] = getActivity().getLayoutInflater().inflate(R.layout.item_cvp_load, null);
         }
         pagerList = new ArrayList<>();
         for (int i = 0; i < list_title.size(); i++) {
