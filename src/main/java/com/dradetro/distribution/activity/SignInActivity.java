@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -287,7 +288,7 @@ public class SignInActivity extends BaseActivity {
 
         // 创建PopupWindow实例
         final PopupWindow phonepopupWindow = new PopupWindow(view,
-                -1, -1, true);
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         phonepopupWindow.setBackgroundDrawable(new BitmapDrawable()); //设置背景，使点击外部区域或返回键可关闭弹窗
         phonepopupWindow.setFocusable(true);
         phonepopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -67,7 +68,7 @@ public class ChangeAddressPopwindow extends PopupWindow {
         np_city = new NumberPicker(context);
         for (NumberPicker picker : new NumberPicker[]{np_province, np_city}) {
             picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-            wheels.addView(picker, new LinearLayout.LayoutParams(0, -2, 1));
+            wheels.addView(picker, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         layout.addView(wheels);
         //选中传入的省市，找不到时选第一个
@@ -86,8 +87,8 @@ public class ChangeAddressPopwindow extends PopupWindow {
             }
         });
         setContentView(layout);
-        setWidth(-1);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(Color.WHITE));
