@@ -130,10 +130,10 @@ public class MapActivity extends Activity implements RouteSearch.OnRouteSearchLi
         aMap.setOnMyLocationChangeListener(this);
     }
 
-    private void punctuate(double la,double lo,int k,String s) {
-        LatLng llp = new LatLng(la,lo);
-        aMap.addMarker(new MarkerOptions().position(llp).title(s).snippet("DefaultMarker")
-                .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(MapActivity.this.getResources(),k))));
+    private void punctuate(double latitude,double longitude,int img,String title) {
+        LatLng llp = new LatLng(latitude,longitude);
+        aMap.addMarker(new MarkerOptions().position(llp).title(title).snippet("DefaultMarker")
+                .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(MapActivity.this.getResources(),img))));
     }
 
     @Override

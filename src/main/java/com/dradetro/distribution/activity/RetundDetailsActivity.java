@@ -193,11 +193,11 @@ public class RetundDetailsActivity extends BaseActivity {
 
     private void AllReturnPopupWindow() {
         View view = LayoutInflater.from(RetundDetailsActivity.this).inflate(R.layout.pop_out, null);
-        final PopupWindow phonepopupWindow = new PopupWindow(view, FrameLayout.LayoutParams.MATCH_PARENT,
+        final PopupWindow popupWindow = new PopupWindow(view, FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT, true);
-        phonepopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        phonepopupWindow.setFocusable(true);
-        phonepopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setFocusable(true);
+        popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
         TextView tv_select = (TextView) view.findViewById(R.id.tv_select);
         tv_select.setText("确定全部退款操作吗?");
@@ -209,7 +209,7 @@ public class RetundDetailsActivity extends BaseActivity {
         tv_define.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                phonepopupWindow.dismiss();
+                popupWindow.dismiss();
                 allRefundsOkhttp();
             }
         });
@@ -218,7 +218,7 @@ public class RetundDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 取消
-                phonepopupWindow.dismiss();
+                popupWindow.dismiss();
             }
         });
         LinearLayout rl_time = (LinearLayout) view.findViewById(R.id.ll_shouhuotime);

@@ -287,11 +287,11 @@ public class SignInActivity extends BaseActivity {
         final View view = inflater.inflate(R.layout.pop_out, null);
 
         // 创建PopupWindow实例
-        final PopupWindow phonepopupWindow = new PopupWindow(view,
+        final PopupWindow popupWindow = new PopupWindow(view,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        phonepopupWindow.setBackgroundDrawable(new BitmapDrawable()); //设置背景，使点击外部区域或返回键可关闭弹窗
-        phonepopupWindow.setFocusable(true);
-        phonepopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable()); //设置背景，使点击外部区域或返回键可关闭弹窗
+        popupWindow.setFocusable(true);
+        popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         //获取控件
         TextView tv_select = (TextView) view.findViewById(R.id.tv_select);
         tv_select.setText("确定签到吗?");
@@ -305,7 +305,7 @@ public class SignInActivity extends BaseActivity {
         tv_define.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                phonepopupWindow.dismiss();
+                popupWindow.dismiss();
                 //签到
                 WarehouseSignOkhttp(type, signReturnEntity);
             }
@@ -315,7 +315,7 @@ public class SignInActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //移除弹出框调用的是 dismiss()
-                phonepopupWindow.dismiss();
+                popupWindow.dismiss();
             }
         });
 

@@ -96,11 +96,11 @@ public class LoadItem1Adapter extends RecyclerView.Adapter<LoadItem1Adapter.View
     }
     private void showOutStockPopupWindow(String mtext,final String stoken,final String sid) {
         View view= LayoutInflater.from(context).inflate(R.layout.pop_outofstock, null);
-        final PopupWindow phonepopupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT,
+        final PopupWindow popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, true);
-        phonepopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        phonepopupWindow.setFocusable(true);
-        phonepopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setFocusable(true);
+        popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         TextView tv_select = (TextView) view.findViewById(R.id.tv_select);
         tv_select.setText(mtext);
         final TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
@@ -134,7 +134,7 @@ public class LoadItem1Adapter extends RecyclerView.Adapter<LoadItem1Adapter.View
                             InitializeEntity initializeEntity= JsonUtils.stringToObject(response, InitializeEntity.class);
                             if(initializeEntity.getErrno()==1){
                                 ToastUtil.showToastByThread(context,initializeEntity.getMessage(),Toast.LENGTH_SHORT);
-                                phonepopupWindow.dismiss();
+                                popupWindow.dismiss();
 
                             }else{
                                 ToastUtil.showToastByThread(context,initializeEntity.getMessage(),Toast.LENGTH_SHORT);
@@ -154,7 +154,7 @@ public class LoadItem1Adapter extends RecyclerView.Adapter<LoadItem1Adapter.View
             @Override
             public void onClick(View v) {
 
-              phonepopupWindow.dismiss();
+              popupWindow.dismiss();
 
             }
         });

@@ -58,9 +58,9 @@ public class ReturnAdapter extends RecyclerView.Adapter<ReturnAdapter.ViewHolder
         if(list.get(position).getOutStock()==1){
             int xiadl=list.get(position).getGoods_num();
             int xiedl=list.get(position).getTakeNum();
-            int iss=xiadl-xiedl;
+            int outNum=xiadl-xiedl;
             holder.tv_outStock.setVisibility(View.VISIBLE);
-            holder.tv_outStock.setText("缺货量: x"+iss);
+            holder.tv_outStock.setText("缺货量: x"+outNum);
         }else{
             holder.tv_outStock.setVisibility(View.GONE);
         }
@@ -118,11 +118,11 @@ public class ReturnAdapter extends RecyclerView.Adapter<ReturnAdapter.ViewHolder
     }
     private void showOneReturnPopupWindow(String mtext, final String unitId) {
         View view= LayoutInflater.from(context).inflate(R.layout.pop_onereturn, null);
-        final PopupWindow phonepopupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT,
+        final PopupWindow popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, true);
-        phonepopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        phonepopupWindow.setFocusable(true);
-        phonepopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setFocusable(true);
+        popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         TextView tv_select = (TextView) view.findViewById(R.id.tv_select);
         tv_select.setText(mtext);
         final TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
@@ -154,7 +154,7 @@ public class ReturnAdapter extends RecyclerView.Adapter<ReturnAdapter.ViewHolder
                             if(initializeEntity.getErrno()==1){
                               EventBus.getDefault().post("refunds");
                                 ToastUtil.showToastByThread(context,initializeEntity.getMessage(),Toast.LENGTH_SHORT);
-                                phonepopupWindow.dismiss();
+                                popupWindow.dismiss();
 
                             }else{
                                 ToastUtil.showToastByThread(context,initializeEntity.getMessage(),Toast.LENGTH_SHORT);
@@ -174,7 +174,7 @@ public class ReturnAdapter extends RecyclerView.Adapter<ReturnAdapter.ViewHolder
             @Override
             public void onClick(View v) {
 
-              phonepopupWindow.dismiss();
+              popupWindow.dismiss();
 
             }
         });

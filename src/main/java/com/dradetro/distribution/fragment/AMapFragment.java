@@ -121,8 +121,8 @@ public class AMapFragment extends Fragment implements AMap.OnMyLocationChangeLis
     }
 
     //插图片
-    private void punctuate(double dvalue1, double dvalue2, int img, String title, String content) {
-        LatLng latLng = new LatLng(dvalue1, dvalue2);
+    private void punctuate(double latitude, double longitude, int img, String title, String content) {
+        LatLng latLng = new LatLng(latitude, longitude);
         aMap.addMarker(new MarkerOptions().position(latLng).
                 title(title).snippet(content)
                 .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), img))));

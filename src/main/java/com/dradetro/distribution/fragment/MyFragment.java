@@ -109,7 +109,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.ll_out:
 //              退出登录
-                CallPhonePopupWindow();
+                showLogoutPopupWindow();
                 break;
         }
     }
@@ -168,14 +168,14 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     }
 
     //弹出popupwindow
-    private void CallPhonePopupWindow() {
+    private void showLogoutPopupWindow() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_out, null);
-        final PopupWindow  phonepopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        phonepopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        phonepopupWindow.setFocusable(true);
-        phonepopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_select);
-        tv_title.setText("确定退出登录吗?");
+        final PopupWindow  popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setFocusable(true);
+        popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+        TextView tv_select = (TextView) view.findViewById(R.id.tv_select);
+        tv_select.setText("确定退出登录吗?");
         final TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel); //取消
         tv_cancel.setText("取消");
         TextView tv_define = (TextView) view.findViewById(R.id.tv_define);//确定
@@ -188,7 +188,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 Intent it = new Intent(getActivity(), LoginActivity.class);
                 startActivity(it);
                 getActivity().finish();
-                phonepopupWindow.dismiss();
+                popupWindow.dismiss();
                 token.edit().clear().commit();
 
             }
@@ -197,7 +197,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                phonepopupWindow.dismiss();
+                popupWindow.dismiss();
             }
         });
 

@@ -233,7 +233,7 @@ public class OrderFragment extends Fragment {
                 });
     }
 
-    private void DistributionNumOkhttp(final int ss) {
+    private void DistributionNumOkhttp(final int loadType) {
         list_title.clear();
         OkHttpUtils
                 .post()
@@ -272,7 +272,7 @@ public class OrderFragment extends Fragment {
                         if (distributionNumEntity.getErrno() == 1) {
                             list_title.add(distributionNumEntity.getData().getIngNum());
                             list_title.add(distributionNumEntity.getData().getEdNum());
-                            if (ss == 0 || mTabAdapter == null) {
+                            if (loadType == 0 || mTabAdapter == null) {
                                 tabLayout();
                             } else {
                                 mTabAdapter.notifyDataSetChanged();
